@@ -177,6 +177,7 @@ public class popstar extends Cocos2dxActivity{
 
             try {
 
+            	showProgressDialog();
             	purchase.smsOrder(context, LEASE_PAYCODE1, mListener, "fuckjapan");
 
             } catch (Exception e) {
@@ -191,6 +192,7 @@ public class popstar extends Cocos2dxActivity{
 
             try {
 
+            	showProgressDialog();
             	purchase.smsOrder(context, LEASE_PAYCODE2, mListener, "fuckjapan");
 
             } catch (Exception e) {
@@ -205,6 +207,7 @@ public class popstar extends Cocos2dxActivity{
 
             try {
             	islibao = true;            	
+            	showProgressDialog();
             	purchase.smsOrder(context, LEASE_PAYCODE3, mListener, "fuckjapan");
 
             } catch (Exception e) {
@@ -219,6 +222,7 @@ public class popstar extends Cocos2dxActivity{
 
             try {
 
+            	showProgressDialog();
             	purchase.smsOrder(context, LEASE_PAYCODE4, mListener, "fuckjapan");
 
             } catch (Exception e) {
@@ -233,6 +237,7 @@ public class popstar extends Cocos2dxActivity{
 
             try {
 
+            	showProgressDialog();
             	purchase.smsOrder(context, LEASE_PAYCODE5, mListener, "fuckjapan");
 
             } catch (Exception e) {
@@ -247,6 +252,7 @@ public class popstar extends Cocos2dxActivity{
 
             try {
 
+            	showProgressDialog();
             	purchase.smsOrder(context, LEASE_PAYCODE6, mListener, "fuckjapan");
 
             } catch (Exception e) {
