@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.HashMap;
+import java.util.List;
 
 import mm.sms.purchasesdk.SMSPurchase;
 
@@ -35,8 +36,8 @@ public class popstarTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private long orders() {
-		return ShadowLog.getLogsForTag("SMSPurchase").size();
+	private List<ShadowLog.LogItem> orders() {
+		return ShadowLog.getLogsForTag("SMSPurchase");
 	}
 
 	@Test
@@ -56,13 +57,13 @@ public class popstarTest {
 		engineSide.pay(7);
 		idle();
 		assertNull(ShadowDialog.getLatestDialog());
-		assertEquals(0, orders());
+		assertEquals(0, orders().size());
 
 		engineSide.pay(1);
 		shadowOf(Looper.getMainLooper()).runOneTask();
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
-		assertEquals("smsOrder " + popstar.LEASE_PAYCODE1, ShadowLog.getLogsForTag("SMSPurchase").get(0).msg);
+		assertEquals("smsOrder " + popstar.LEASE_PAYCODE1, orders().get(0).msg);
 		idle();
 		assertFalse(progress.isShowing());
 
@@ -70,7 +71,7 @@ public class popstarTest {
 		engineSide.pay(3);
 		idle();
 		assertTrue(popstar.islibao);
-		assertEquals("smsOrder " + popstar.LEASE_PAYCODE3, ShadowLog.getLogsForTag("SMSPurchase").get(1).msg);
+		assertEquals("smsOrder " + popstar.LEASE_PAYCODE3, orders().get(1).msg);
 	}
 
 	@Test
