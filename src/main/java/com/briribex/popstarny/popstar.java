@@ -138,7 +138,7 @@ public class popstar extends Cocos2dxActivity{
 	
 	@Override
 	public void onPause() {
-		actInstance.setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
+		actInstance.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		super.onPause();
 	}
 	

@@ -110,8 +110,8 @@ public class popstarTest {
 	}
 
 	@Test
-	public void pauseRoutesVolumeKeysToVoiceCall() {
-		controller.pause();
-		assertEquals(AudioManager.STREAM_VOICE_CALL, activity.getVolumeControlStream());
+	public void afterPauseVolumeKeysStayOnTheGameMusic() {
+		controller.pause().resume();
+		assertEquals(AudioManager.STREAM_MUSIC, activity.getVolumeControlStream());
 	}
 }
