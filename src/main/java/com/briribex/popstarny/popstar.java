@@ -93,21 +93,21 @@ public class popstar extends Cocos2dxActivity{
     //存储
     private void savePaycode(String code)
     {
-        SharedPreferences shareata=getSharedPreferences("data", 0);
+        SharedPreferences shareata=getSharedPreferences("data", Context.MODE_PRIVATE);
         SharedPreferences.Editor sharedata=shareata.edit();
-        sharedata.putString("Paycode", code);
+        sharedata.putString(PAYCODE, code);
         sharedata.commit();        
     }
     private String readPaycode()
     {
-    	SharedPreferences shareata=getSharedPreferences("data", 0);
-    	String code=shareata.getString("Paycode", LEASE_PAYCODE1);
+    	SharedPreferences shareata=getSharedPreferences("data", Context.MODE_PRIVATE);
+    	String code=shareata.getString(PAYCODE, LEASE_PAYCODE1);
     	return code;
     }
     private int readProductNUM()
     {
-    	SharedPreferences shareata=getSharedPreferences("data", 0);
-    	int num=shareata.getInt("ProductNUM", PRODUCT_NUM);
+    	SharedPreferences shareata=getSharedPreferences("data", Context.MODE_PRIVATE);
+    	int num=shareata.getInt(PRODUCTNUM, PRODUCT_NUM);
     	return num;
     }
     
