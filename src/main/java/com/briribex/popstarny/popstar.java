@@ -93,21 +93,21 @@ public class popstar extends Cocos2dxActivity{
     //存储
     private void savePaycode(String code)
     {
-        SharedPreferences shareata=getSharedPreferences("data", Context.MODE_PRIVATE);
-        SharedPreferences.Editor sharedata=shareata.edit();
-        sharedata.putString(PAYCODE, code);
-        sharedata.commit();        
+        SharedPreferences preferences=getSharedPreferences("data", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor=preferences.edit();
+        editor.putString(PAYCODE, code);
+        editor.commit();        
     }
     private String readPaycode()
     {
-    	SharedPreferences shareata=getSharedPreferences("data", Context.MODE_PRIVATE);
-    	String code=shareata.getString(PAYCODE, LEASE_PAYCODE1);
+    	SharedPreferences preferences=getSharedPreferences("data", Context.MODE_PRIVATE);
+    	String code=preferences.getString(PAYCODE, LEASE_PAYCODE1);
     	return code;
     }
     private int readProductNUM()
     {
-    	SharedPreferences shareata=getSharedPreferences("data", Context.MODE_PRIVATE);
-    	int num=shareata.getInt(PRODUCTNUM, PRODUCT_NUM);
+    	SharedPreferences preferences=getSharedPreferences("data", Context.MODE_PRIVATE);
+    	int num=preferences.getInt(PRODUCTNUM, PRODUCT_NUM);
     	return num;
     }
     
