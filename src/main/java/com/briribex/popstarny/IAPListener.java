@@ -23,8 +23,7 @@ public class IAPListener implements OnSMSPurchaseListener {
 	@Override
 	public void onInitFinish(int code) {
 		Log.d(TAG, "Init finish, status code = " + code);
-		String result = "";
-		result = "初始化结果：" + SMSPurchase.getReason(code);
+		String result = "初始化结果：" + SMSPurchase.getReason(code);
 		Message msg = iapHandler.obtainMessage(10000);
 		msg.obj = result;
 		msg.sendToTarget();

@@ -101,14 +101,12 @@ public class popstar extends Cocos2dxActivity{
     private String readPaycode()
     {
     	SharedPreferences preferences=getSharedPreferences("data", Context.MODE_PRIVATE);
-    	String code=preferences.getString(PAYCODE, LEASE_PAYCODE1);
-    	return code;
+    	return preferences.getString(PAYCODE, LEASE_PAYCODE1);
     }
     private int readProductNUM()
     {
     	SharedPreferences preferences=getSharedPreferences("data", Context.MODE_PRIVATE);
-    	int num=preferences.getInt(PRODUCTNUM, PRODUCT_NUM);
-    	return num;
+    	return preferences.getInt(PRODUCTNUM, PRODUCT_NUM);
     }
     
     private void showProgressDialog() {
@@ -262,29 +260,23 @@ public class popstar extends Cocos2dxActivity{
     };
 
     public void payMM1() {
-    	Message msg = new Message();
-    	mApplicationHandler1.sendMessage(msg);    	
+    	mApplicationHandler1.sendMessage(new Message());    	
     }
     public void payMM2() {
-    	Message msg = new Message();
-    	mApplicationHandler2.sendMessage(msg);  
+    	mApplicationHandler2.sendMessage(new Message());  
     }
     public void payMM3() {
-    	Message msg = new Message();
-    	mApplicationHandler3.sendMessage(msg);    	
+    	mApplicationHandler3.sendMessage(new Message());    	
     }
     public void payMM4() {
-    	Message msg = new Message();
-    	mApplicationHandler4.sendMessage(msg);  
+    	mApplicationHandler4.sendMessage(new Message());  
     }
     
     public void payMM5() {
-    	Message msg = new Message();
-    	mApplicationHandler5.sendMessage(msg);    	
+    	mApplicationHandler5.sendMessage(new Message());    	
     }
     public void payMM6() {
-    	Message msg = new Message();
-    	mApplicationHandler6.sendMessage(msg);  
+    	mApplicationHandler6.sendMessage(new Message());  
     }
     
     public void pay(int payway)
