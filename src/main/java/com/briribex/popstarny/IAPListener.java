@@ -30,17 +30,17 @@ public class IAPListener implements OnSMSPurchaseListener {
 	}
 
 	@Override
-	public void onBillingFinish(int code, HashMap arg1) {
+	public void onBillingFinish(int code, HashMap orderInfo) {
 		Log.d(TAG, "billing finish, status code = " + code);
 		String result = "订购结果：订购成功";
 		Message msg = iapHandler.obtainMessage(10001);
 		if(code == 1001) {
-			if (arg1 != null) {
-				String paycode = (String) arg1.get("Paycode");
+			if (orderInfo != null) {
+				String paycode = (String) orderInfo.get("Paycode");
 				if (paycode != null && paycode.trim().length() != 0) {
 					result += ",Paycode:" + paycode;
 				}
-				String tradeid = (String) arg1.get("TradeID");
+				String tradeid = (String) orderInfo.get("TradeID");
 				if (tradeid != null && tradeid.trim().length() != 0) {
 					result += ",tradeid:" + tradeid;
 				}
